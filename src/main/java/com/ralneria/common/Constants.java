@@ -1,0 +1,11 @@
+package com.ralneria.common;
+
+public class Constants {
+
+    public static final String BASE_URL = "https://orders-backend.example/";
+    public static final String API = "v1/StoreMobileApi/requests";
+    /**
+     * Full request endpoint; BASE_URL must keep its trailing slash for this join.
+     */
+    public static final String SERVER_URL = BASE_URL + API;
+}

@@ -1,0 +1,23 @@
+package com.ralneria.service;
+
+/**
+ * Tags each request so a listener that issues several kinds can tell the replies apart.
+ */
+public enum RequestID {
+
+    REQ_NEW_ORDERS,
+    REQ_PROCESSING_ORDERS,
+    REQ_GET_COUNT,
+    REQ_ORDER_STATUS_CHANGE,
+    REQ_ACCEPT_ORDER,
+    REQ_COMPLETED_ORDER_LIST,
+    REQ_LOGIN,
+    REQ_FORGOT_PASSWORD,
+    REQ_LOGOUT,
+    REQUEST_DRIVER_LIST,
+    REQUEST_DRIVER_ASSIGN,
+    REQ_CHANGE_PASSWORD,
+    REQ_GET_PROFILE,
+    REQ_UPDATE_PROFILE,
+    REQ_REGISTER_GCM;
+  }
