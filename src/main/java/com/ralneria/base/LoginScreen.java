@@ -191,6 +191,7 @@ public class LoginScreen extends BaseActivity implements ServerListener {
                 LoginDetails loginDetails = (LoginDetails) result;
                 toast(loginDetails.getMessage());
                 loginSession.Save_userid(loginDetails.getUserid(), loginDetails.getResName());
+                loginSession.setCurrencyCode(loginDetails.getCurrencyCode());
                 Intent intent = new Intent(LoginScreen.this, BaseHomeScreen.class);
                 startActivity(intent);
                 finish();

@@ -132,10 +132,9 @@ public class AcceptOrdersDataAdapter extends BaseAdapter  {
         {
             newOrderBackground.setBackground(activity.getResources().getDrawable(R.drawable.yellow_border));
             trackOrderButton.setText("Tracking");
-            // The button text is set to "Tracking" and then the button is hidden in the same
-            // branch, so that text is not visible for this status.
+            // The driver has accepted, so the order can be tracked.
             assignDriverButton.setEnabled(false);
-            trackOrderButton.setVisibility(View.GONE);
+            trackOrderButton.setVisibility(View.VISIBLE);
         }
         else if(processingOrderDetailses.get(position).getOrderType().equalsIgnoreCase("Delivery") && processingOrderDetailses.get(position).getStatus().equalsIgnoreCase("Waiting")){
             newOrderBackground.setBackground(activity.getResources().getDrawable(R.drawable.yellow_border));

@@ -184,6 +184,7 @@ public class LoginScreen extends BaseActivity implements ServerListener {
                 toast(loginDetails.getMessage());
                 //Save the user Id and Restaurant Name.
                 loginSession.Save_userid(loginDetails.getUserid(),loginDetails.getResName());
+                loginSession.setCurrencyCode(loginDetails.getCurrencyCode());
                 Intent intent = new Intent(LoginScreen.this,BaseHomeScreen.class);
                 startActivity(intent);
                 // Closing this screen means Back from the home screen does not return to login.

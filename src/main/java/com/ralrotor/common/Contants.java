@@ -1,7 +1,8 @@
 package com.ralrotor.common;
 
 public class Contants {
-	public static final String BASE_URL = "https://restaurant-server.example/";
+	// The JVM system property server.url, when set, points the app at another server.
+	public static final String BASE_URL = System.getProperty("server.url", "https://restaurant-server.example/");
 
 	public static final String API = "v1/StoreMobileApi/requests";
 

@@ -147,12 +147,11 @@ public class AcceptOrdersDataAdapter extends BaseAdapter {
 
 
         } else if (processingOrderDetailses.get(position).getOrderType().equalsIgnoreCase("Delivery") && processingOrderDetailses.get(position).getStatus().equalsIgnoreCase("Driver Accepted")) {
-            // "Tracking" is set, but the button is hidden right after, so it never shows for this
-            // status.
+            // The driver has accepted, so the order can be tracked.
             newOrderBackground.setBackground(activity.getResources().getDrawable(R.drawable.yellow_border));
             trackOrderButton.setText("Tracking");
             assignDriverButton.setEnabled(false);
-            trackOrderButton.setVisibility(View.GONE);
+            trackOrderButton.setVisibility(View.VISIBLE);
 
         } else if (processingOrderDetailses.get(position).getOrderType().equalsIgnoreCase("Delivery") && processingOrderDetailses.get(position).getStatus().equalsIgnoreCase("Waiting")) {
             newOrderBackground.setBackground(activity.getResources().getDrawable(R.drawable.yellow_border));

@@ -1,0 +1,70 @@
+package com.ralrotor.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A delivered order, with the driver who took it.
+ */
+public class DeliveryOrderDetails {
+
+    @SerializedName("order_id")
+    String orderId;
+    @SerializedName("order_no")
+    String orderNumber;
+    @SerializedName("customer_name")
+    String username;
+    @SerializedName("customer_phone")
+    String phone;
+    @SerializedName("order_type")
+    String orderType;
+    @SerializedName("total")
+    String totalAmount;
+    @SerializedName("payment_type")
+    String paymentType;
+    @SerializedName("delivery_time")
+    String deliverytime;
+    @SerializedName("status")
+    String status;
+    @SerializedName("driver_name")
+    String deriverName;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getOrderNumber() {
+        return orderNumber;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getOrderType() {
+        return orderType;
+    }
+
+    public String getTotalAmount() {
+        return totalAmount;
+    }
+
+    public String getPaymentType() {
+        return paymentType;
+    }
+
+    public String getDeliverytime() {
+        return deliverytime;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getDeriverName() {
+        return deriverName;
+    }
+}
