@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -295,7 +296,7 @@ public class AppJobsTest {
 
     static ListView history(BaseHomeScreen home, int count) throws Exception {
         home.findViewById(R.id.navigation_history).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         final ListView history = list(home, R.id.historyListView);
         waitFor(() -> history.getCount() == count);
         return history;
@@ -353,7 +354,7 @@ public class AppJobsTest {
         LoginSession session = loggedIn();
         BaseHomeScreen home = home().get();
         home.findViewById(R.id.navigation_profile).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("My Account", text(home, R.id.actionBarTitleTextview));
         assertEquals("Ralneria Downtown", text(home, R.id.storeNameTextView));
 
