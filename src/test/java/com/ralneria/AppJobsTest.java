@@ -169,10 +169,17 @@ public class AppJobsTest {
     }
 
     @Test
-    public void forgotPasswordKeepsDialogOnRefusalAndClosesOnSuccess() throws Exception {
+    public void forgotPasswordKeepsDialogOnFailureAndClosesOnSuccess() throws Exception {
         LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
         login.findViewById(R.id.forgotButton).performClick();
         final Dialog dialog = ShadowDialog.getLatestDialog();
+        StoreServer.stop();
+        type(dialog, R.id.forgotmail, "manager@example.com");
+        dialog.findViewById(R.id.submit).performClick();
+        waitFor(() -> toast() != null && toast().startsWith("com.android.volley.NoConnectionError"));
+        assertTrue(dialog.isShowing());
+
+        StoreServer.start();
         type(dialog, R.id.forgotmail, "nobody@ralneria.example");
         dialog.findViewById(R.id.submit).performClick();
         waitFor(() -> "No store account uses this email".equals(toast()));
