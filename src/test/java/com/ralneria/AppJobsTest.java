@@ -2,6 +2,7 @@ package com.ralneria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -279,7 +281,10 @@ public class AppJobsTest {
         controller.pause().resume();
         final ListView progress = list(home, R.id.acceptOrdersListView);
         waitFor(() -> "Waiting".equals(((ProcessingOrderDetails) progress.getAdapter().getItem(0)).getStatus()));
-        assertFalse(row(progress, 0).findViewById(R.id.assignDriverButton).isEnabled());
+        View waiting = progress.getAdapter().getView(0, row(progress, 1), progress);
+        assertFalse(waiting.findViewById(R.id.assignDriverButton).isEnabled());
+        assertEquals("Waiting", ((TextView) waiting.findViewById(R.id.assignDriverButton)).getText().toString());
+        assertEquals(View.GONE, waiting.findViewById(R.id.trackOrderButton).getVisibility());
     }
 
     @Test
@@ -288,7 +293,9 @@ public class AppJobsTest {
         BaseHomeScreen home = home().get();
         ListView progress = list(home, R.id.acceptOrdersListView);
         assertEquals(View.GONE, row(progress, 0).findViewById(R.id.trackOrderButton).getVisibility());
-        View track = row(progress, 1).findViewById(R.id.trackOrderButton);
+        View driverAccepted = progress.getAdapter().getView(1, row(progress, 2), progress);
+        assertEquals("Driver Accepted", ((TextView) driverAccepted.findViewById(R.id.assignDriverButton)).getText().toString());
+        View track = driverAccepted.findViewById(R.id.trackOrderButton);
         assertEquals(View.VISIBLE, track.getVisibility());
         track.performClick();
 
@@ -312,7 +319,8 @@ public class AppJobsTest {
     @Test
     public void historyListsCompletedOrdersAndOpensOne() throws Exception {
         loggedIn();
-        BaseHomeScreen home = home().get();
+        ActivityController<BaseHomeScreen> controller = home();
+        BaseHomeScreen home = controller.get();
         ListView history = history(home, 3);
         assertEquals("RN-107", rowText(history, 0, R.id.orderid));
         assertEquals("USD 19.00", rowText(history, 0, R.id.order_price));
@@ -323,6 +331,13 @@ public class AppJobsTest {
         Intent details = next(home);
         assertEquals(OrderDetailsScreen.class.getName(), details.getComponent().getClassName());
         assertEquals("107", details.getStringExtra("orderid"));
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseHomeScreen again = controller.get();
+        assertEquals(R.id.navigation_history, ((BottomNavigationView) again.findViewById(R.id.navigation)).getSelectedItemId());
+        assertNotNull(again.findViewById(R.id.historyListView));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.calendarImageView).getVisibility());
     }
 
     static void pickDay(BaseHomeScreen home, int year, int month, int day) {

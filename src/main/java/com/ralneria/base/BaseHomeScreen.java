@@ -57,8 +57,9 @@ public class BaseHomeScreen extends BaseActivity
         loginSession = LoginSession.getInstance(this);
         utility = Utility.getInstance(this);
 
-        // fragment is always null here, so every creation starts on the orders tab and saves that
-        // tab name.
+        // A first creation starts on the orders tab and saves that tab name. A recreated activity
+        // keeps the fragment restored in frameLayout, and the toolbar follows the saved tab name.
+        fragment = getSupportFragmentManager().findFragmentById(R.id.frameLayout);
         if(fragment == null)
         {
             actionBarTitleTextview.setText(loginSession.Get_Resname());
@@ -67,6 +68,13 @@ public class BaseHomeScreen extends BaseActivity
             fragment = new OrderManageScreen();
             fragmentChange(fragment);
             loginSession.saveTabName("ORDERSTAB");
+        }
+        else
+        {
+            String tabName = loginSession.getTabName();
+            actionBarTitleTextview.setText(tabName.equals("ACCOUNTTAB") ? "My Account" : loginSession.Get_Resname());
+            calendarImageView.setVisibility(tabName.equals("HISTORYTAB") ? View.VISIBLE : View.GONE);
+            refreshImageView.setVisibility(tabName.equals("ACCOUNTTAB") ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ralneria.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class LoginSession {
@@ -8,8 +9,8 @@ public class LoginSession {
     public static LoginSession loginSession = null;
 
     /**
-     * The first Activity passed is kept; later calls return that instance and ignore their
-     * argument.
+     * The first Activity passed creates the instance, which keeps only its application context;
+     * later calls return that instance and ignore their argument.
      */
     public static LoginSession getInstance(Activity activity) {
         if (loginSession == null) {
@@ -18,7 +19,7 @@ public class LoginSession {
         return loginSession;
     }
 
-    Activity activity;
+    Context activity;
     /**
      * Each group lives in its own file, so clearing one editor leaves the others intact.
      */
@@ -27,7 +28,7 @@ public class LoginSession {
     String userid;
 
     public LoginSession(Activity activity) {
-        this.activity = activity;
+        this.activity = activity.getApplicationContext();
         preferences = activity.getSharedPreferences("login", Activity.MODE_PRIVATE);
         editor = preferences.edit();
 

@@ -99,7 +99,9 @@ public class DBHandle {
         String countQuery = "select * from " + Database.TABLE_NAME;
         db = database.getReadableDatabase();
         Cursor c = db.rawQuery(countQuery, null);
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     public void ClearTable() {

@@ -62,12 +62,13 @@ public class DayFilterOrderAdapter extends BaseAdapter {
         orderPrice.setText(loginSession.getCurrencyCode()+" "+ completeOrders.get(position).getGrandTotal());
         orderType.setText(completeOrders.get(position).getOrderType());
 
-        // Only "P" and "NP" set the label; any other code leaves it as it was, and a null payment
-        // type throws.
+        // "P" and "NP" set the label; any other code clears it, and a null payment type throws.
         if (completeOrders.get(position).getPaymentType().equalsIgnoreCase("P")) {
             paymentType.setText("PAID");
         } else if (completeOrders.get(position).getPaymentType().equalsIgnoreCase("NP")) {
             paymentType.setText("UNPAID");
+        } else {
+            paymentType.setText("");
         }
 
         // The listener is set on every bind, so a tap opens the order at this row's current

@@ -72,8 +72,7 @@ public class AcceptOrdersDataAdapter extends BaseAdapter  {
     public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = activity.getLayoutInflater();
         // A recycled convertView keeps the background, text, enabled state and visibility the
-        // previous row left. Any property a branch below does not set carries over from that
-        // earlier row.
+        // previous row left, so each status branch below sets all four again.
         if (convertView == null)
             convertView = inflater.inflate(R.layout.fragment_acceptorder, null);
         // These fields are shared by every row and are re-pointed on each call, so they hold only
@@ -127,20 +126,25 @@ public class AcceptOrdersDataAdapter extends BaseAdapter  {
             newOrderBackground.setBackground(activity.getResources().getDrawable(R.drawable.white_border));
             assignDriverButton.setText("Assign Driver");
             assignDriverButton.setEnabled(true);
+            trackOrderButton.setVisibility(View.GONE);
         }
         else if(processingOrderDetailses.get(position).getOrderType().equalsIgnoreCase("Delivery") && processingOrderDetailses.get(position).getStatus().equalsIgnoreCase("Driver Accepted"))
         {
             newOrderBackground.setBackground(activity.getResources().getDrawable(R.drawable.yellow_border));
             trackOrderButton.setText("Tracking");
             // The driver has accepted, so the order can be tracked.
+            assignDriverButton.setText("Driver Accepted");
             assignDriverButton.setEnabled(false);
             trackOrderButton.setVisibility(View.VISIBLE);
         }
         else if(processingOrderDetailses.get(position).getOrderType().equalsIgnoreCase("Delivery") && processingOrderDetailses.get(position).getStatus().equalsIgnoreCase("Waiting")){
             newOrderBackground.setBackground(activity.getResources().getDrawable(R.drawable.yellow_border));
+            assignDriverButton.setText("Waiting");
             assignDriverButton.setEnabled(false);
+            trackOrderButton.setVisibility(View.GONE);
         }
         else{
+            newOrderBackground.setBackground(activity.getResources().getDrawable(R.drawable.white_border));
             assignDriverButton.setText("Picked Up");
             trackOrderButton.setVisibility(View.GONE);
             assignDriverButton.setEnabled(false);

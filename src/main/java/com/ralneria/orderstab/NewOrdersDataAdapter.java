@@ -41,7 +41,7 @@ public class NewOrdersDataAdapter extends BaseAdapter implements ServerListener 
     LinearLayout newOrderBackground;
     /**
      * These view fields are overwritten on every getView call, so they refer to the row bound most
-     * recently, not to a fixed row.
+     * recently, not to a fixed row. A tap on accept points acceptOrderButton at the tapped button.
      */
     TextView customerNameTextView,orderNoTextView,customerMobileTextView,orderDetailsTextView,
             timeTextView,callButton,acceptOrderButton,rejectOrderButton,orderTypeTextView;
@@ -161,6 +161,8 @@ public class NewOrdersDataAdapter extends BaseAdapter implements ServerListener 
             acceptOrderButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The tapped button, which the server callbacks enable again.
+                    acceptOrderButton = (TextView) v;
                     if(utility.CheckInternet()) {
                         utility.showProgressDialog();
                         // The accept request sends an empty cancel_reason.

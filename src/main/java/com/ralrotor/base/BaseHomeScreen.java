@@ -51,8 +51,9 @@ public class BaseHomeScreen extends BaseActivity {
         loginSession = LoginSession.getInstance(this);
         utility = Utility.getInstance(this);
 
-        // fragment is an instance field, so it is always null here. The orders tab therefore loads
-        // on every creation, including when the activity is recreated.
+        // The orders tab loads on a first creation. A recreated activity keeps the fragment restored
+        // in frameLayout, and the toolbar follows the saved tab name.
+        fragment = getSupportFragmentManager().findFragmentById(R.id.frameLayout);
         if (fragment == null){
             actionBarTitleTextview.setText(loginSession.Get_Resname());
             calendarImageView.setVisibility(View.GONE);
@@ -62,6 +63,11 @@ public class BaseHomeScreen extends BaseActivity {
             // Keeps the stored tab name in step with the fragment shown. The navigation listener
             // compares against it to skip reloading the current tab.
             loginSession.saveTabName("ORDERSTAB");
+        } else {
+            String tabName = loginSession.getTabName();
+            actionBarTitleTextview.setText(tabName.equals("ACCOUNTTAB") ? "My Account" : loginSession.Get_Resname());
+            calendarImageView.setVisibility(tabName.equals("HISTORYTAB") ? View.VISIBLE : View.GONE);
+            refreshImageView.setVisibility(tabName.equals("ACCOUNTTAB") ? View.GONE : View.VISIBLE);
         }
     }
 

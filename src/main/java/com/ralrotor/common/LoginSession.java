@@ -8,14 +8,14 @@ public class LoginSession {
 	SharedPreferences preferences, fcm_preferences, tabNamePreferences,
 			currencyPref;
 	SharedPreferences.Editor editor, fcm_Editor, tabNameEditor, currencyEditor;
-	Activity activity;
+	Context activity;
 	String userid;
 
 	public static LoginSession loginSession = null;
 
 	/**
-	 * The first Activity passed creates the shared instance, and later calls ignore their
-	 * argument.
+	 * The first Activity passed creates the shared instance, which keeps only its application
+	 * context, and later calls ignore their argument.
 	 */
 	public static LoginSession getInstance(Activity activity) {
 		if (loginSession == null) {
@@ -25,7 +25,7 @@ public class LoginSession {
 	}
 
 	public LoginSession(Activity activity) {
-		this.activity = activity;
+		this.activity = activity.getApplicationContext();
 		preferences = this.activity.getSharedPreferences("login",
 				Context.MODE_PRIVATE);
 		editor = preferences.edit();

@@ -69,12 +69,14 @@ public class DayFilterOrderAdapter extends BaseAdapter {
         order_price.setText(loginSession.getCurrencyCode() + " " + completeOrderses.get(position).getGrandTotal());
         orderType.setText(completeOrderses.get(position).getOrderType());
 
-        // Matching ignores case. "P" shows PAID and "NP" shows UNPAID. Any other value leaves the
-        // text as the layout or an earlier row left it.
+        // Matching ignores case. "P" shows PAID and "NP" shows UNPAID. Any other value clears the
+        // text.
         if (completeOrderses.get(position).getPaymentType().equalsIgnoreCase("P"))
             paymentType.setText("PAID");
         else if (completeOrderses.get(position).getPaymentType().equalsIgnoreCase("NP"))
             paymentType.setText("UNPAID");
+        else
+            paymentType.setText("");
 
 
         // The listener is set again on each bind, so the captured position always matches the row

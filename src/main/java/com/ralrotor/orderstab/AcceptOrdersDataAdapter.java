@@ -144,23 +144,28 @@ public class AcceptOrdersDataAdapter extends BaseAdapter {
             newOrderBackground.setBackground(activity.getResources().getDrawable(R.drawable.white_border));
             assignDriverButton.setText("Assign Driver");
             assignDriverButton.setEnabled(true);
+            trackOrderButton.setVisibility(View.GONE);
 
 
         } else if (processingOrderDetailses.get(position).getOrderType().equalsIgnoreCase("Delivery") && processingOrderDetailses.get(position).getStatus().equalsIgnoreCase("Driver Accepted")) {
             // The driver has accepted, so the order can be tracked.
             newOrderBackground.setBackground(activity.getResources().getDrawable(R.drawable.yellow_border));
             trackOrderButton.setText("Tracking");
+            assignDriverButton.setText("Driver Accepted");
             assignDriverButton.setEnabled(false);
             trackOrderButton.setVisibility(View.VISIBLE);
 
         } else if (processingOrderDetailses.get(position).getOrderType().equalsIgnoreCase("Delivery") && processingOrderDetailses.get(position).getStatus().equalsIgnoreCase("Waiting")) {
             newOrderBackground.setBackground(activity.getResources().getDrawable(R.drawable.yellow_border));
+            assignDriverButton.setText("Waiting");
             assignDriverButton.setEnabled(false);
+            trackOrderButton.setVisibility(View.GONE);
 
 
         } else {
             // Delivery orders with any status other than the three above also land here and show
             // "Picked Up".
+            newOrderBackground.setBackground(activity.getResources().getDrawable(R.drawable.white_border));
             assignDriverButton.setText("Picked Up");
             trackOrderButton.setVisibility(View.GONE);
             assignDriverButton.setEnabled(false);

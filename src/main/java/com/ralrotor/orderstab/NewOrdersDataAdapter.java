@@ -45,7 +45,7 @@ public class NewOrdersDataAdapter extends BaseAdapter implements ServerListener
     OrderManageScreen orderManageScreen;
     /**
      * These fields are reassigned on every getView call. They hold the views of the row bound
-     * last, and the click handlers and server callbacks below reach the buttons through them.
+     * last; a tap on accept points acceptOrderButton at the tapped button for the server callbacks.
      */
     TextView customerNameTextView, orderNoTextView, customerMobileTextView, orderDetailsTextView,
             orderTypeTextView, timeTextView, callButton,acceptOrderButton,rejectOrderButton;
@@ -166,6 +166,8 @@ public class NewOrdersDataAdapter extends BaseAdapter implements ServerListener
             acceptOrderButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The tapped button, which the server callbacks enable again.
+                    acceptOrderButton = (TextView) v;
                     if (utility.CheckInternet()) {
                         utility.showProgressDialog();
                         orderStatusChange = "Accept";
