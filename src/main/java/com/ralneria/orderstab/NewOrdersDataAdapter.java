@@ -148,7 +148,7 @@ public class NewOrdersDataAdapter extends BaseAdapter implements ServerListener 
             callButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent_call = new Intent("android.intent.action.CALL",
+                    Intent intent_call = new Intent(Intent.ACTION_CALL,
                             Uri.parse("tel:" + newOrderDetailses.get(position).getCusMoblie()));
                     // Without CALL_PHONE permission the tap does nothing and gives no prompt.
                     if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
