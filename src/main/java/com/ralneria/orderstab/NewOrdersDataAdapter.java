@@ -117,7 +117,7 @@ public class NewOrdersDataAdapter extends BaseAdapter implements ServerListener 
             callButton=(TextView) view.findViewById(R.id.callButton);
             acceptOrderButton=(TextView) view.findViewById(R.id.acceptOrderButton);
             rejectOrderButton=(TextView) view.findViewById(R.id.rejectOrderButton);
-            customerNameTextView.setText(newOrderDetailses.get(position).getCusName().toString().trim());
+            customerNameTextView.setText(newOrderDetailses.get(position).getCusName().trim());
             orderNoTextView.setText(newOrderDetailses.get(position).getOrderNumber());
             customerMobileTextView.setText(newOrderDetailses.get(position).getCusMoblie());
             orderTypeTextView.setText(newOrderDetailses.get(position).getOrderType());

@@ -80,8 +80,7 @@ public class AcceptOrdersDataAdapter extends BaseAdapter {
         // Rows are recycled. A reused row keeps any text, visibility, enabled state or background
         // that this method does not set again for the new order.
         if (convertView == null) {
-            int layoutResourceId = R.layout.fragment_acceptorder;
-            convertView = inflater.inflate(layoutResourceId, null);
+            convertView = inflater.inflate(R.layout.fragment_acceptorder, null);
         }
 
 

@@ -68,8 +68,7 @@ public class DeliveredOrdersDataAdapter extends BaseAdapter {
         // Rows are recycled. Every text below is set again on each bind, so none carries over from
         // the previous order.
         if (convertView == null) {
-            int layoutResourceId = R.layout.fragment_deliveredorder;
-            convertView = inflater.inflate(layoutResourceId, null);
+            convertView = inflater.inflate(R.layout.fragment_deliveredorder, null);
         }
 
 
