@@ -19,7 +19,7 @@ public class LoginSession {
         return loginSession;
     }
 
-    Context activity;
+    Context context;
     /**
      * Each group lives in its own file, so clearing one editor leaves the others intact.
      */
@@ -28,7 +28,7 @@ public class LoginSession {
     String userid;
 
     public LoginSession(Activity activity) {
-        this.activity = activity.getApplicationContext();
+        this.context = activity.getApplicationContext();
         preferences = activity.getSharedPreferences("login", Activity.MODE_PRIVATE);
         editor = preferences.edit();
 

@@ -155,10 +155,10 @@ public class AcceptOrdersDataAdapter extends BaseAdapter  {
         assignDriverButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                Intent driverActicity=new Intent(activity,DriverListScreen.class);
-                driverActicity.putExtra("orderid",processingOrderDetailses.get(position).getOrderId());
-                driverActicity.putExtra("order_no",processingOrderDetailses.get(position).getOrderNumber());
-                activity.startActivity(driverActicity);
+                Intent driverListIntent=new Intent(activity,DriverListScreen.class);
+                driverListIntent.putExtra("orderid",processingOrderDetailses.get(position).getOrderId());
+                driverListIntent.putExtra("order_no",processingOrderDetailses.get(position).getOrderNumber());
+                activity.startActivity(driverListIntent);
             }
         });
         trackOrderButton.setOnClickListener(new View.OnClickListener() {

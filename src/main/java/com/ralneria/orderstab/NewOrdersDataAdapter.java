@@ -125,18 +125,18 @@ public class NewOrdersDataAdapter extends BaseAdapter implements ServerListener 
             acceptOrderButton.setEnabled(true);
             // For example, with currency "USD", amount "12.50" and type "P", this shows "USD 12.50
             // - PAID" with the last part in green.
-            String textLabel1 = "<b> " + loginSession.getCurrencyCode() + " " + newOrderDetailses.get(position).getTotalAmount() + " </b> ";
-            String textLabel = "";
+            String amountLabel = "<b> " + loginSession.getCurrencyCode() + " " + newOrderDetailses.get(position).getTotalAmount() + " </b> ";
+            String paymentLabel = "";
             // Payment type is compared case-insensitively; any value other than NP or P gets no
             // paid label.
             if (newOrderDetailses.get(position).getPaymentType().equalsIgnoreCase("NP")) {
-                textLabel = "<font color='#d25951'> - UNPAID </font>";
+                paymentLabel = "<font color='#d25951'> - UNPAID </font>";
 
             } else if(newOrderDetailses.get(position).getPaymentType().equalsIgnoreCase("P")) {
-                textLabel = "<font color='#55DC71'> - PAID </font>";
+                paymentLabel = "<font color='#55DC71'> - PAID </font>";
 
             }
-            orderDetailsTextView.setText(Html.fromHtml(textLabel1 + textLabel));
+            orderDetailsTextView.setText(Html.fromHtml(amountLabel + paymentLabel));
 
             newOrderDetailses.get(position).getOrderDate().split("\\s");
             timeTextView.setText(newOrderDetailses.get(position).getTimeSolt());

@@ -8,7 +8,7 @@ public class LoginSession {
 	SharedPreferences preferences, fcm_preferences, tabNamePreferences,
 			currencyPref;
 	SharedPreferences.Editor editor, fcm_Editor, tabNameEditor, currencyEditor;
-	Context activity;
+	Context context;
 	String userid;
 
 	public static LoginSession loginSession = null;
@@ -25,19 +25,19 @@ public class LoginSession {
 	}
 
 	public LoginSession(Activity activity) {
-		this.activity = activity.getApplicationContext();
-		preferences = this.activity.getSharedPreferences("login",
+		this.context = activity.getApplicationContext();
+		preferences = this.context.getSharedPreferences("login",
 				Context.MODE_PRIVATE);
 		editor = preferences.edit();
-		fcm_preferences = this.activity.getSharedPreferences("FCM",
+		fcm_preferences = this.context.getSharedPreferences("FCM",
 				Context.MODE_PRIVATE);
 		fcm_Editor = fcm_preferences.edit();
 
-		tabNamePreferences = this.activity.getSharedPreferences("TABNAME",
+		tabNamePreferences = this.context.getSharedPreferences("TABNAME",
 				Context.MODE_PRIVATE);
 		tabNameEditor = tabNamePreferences.edit();
 
-		currencyPref = this.activity.getSharedPreferences("Currency",
+		currencyPref = this.context.getSharedPreferences("Currency",
 				Context.MODE_PRIVATE);
 		currencyEditor = currencyPref.edit();
 	}

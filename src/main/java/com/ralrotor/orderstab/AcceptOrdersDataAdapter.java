@@ -125,11 +125,11 @@ public class AcceptOrdersDataAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                Intent callIntent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + processingOrderDetailses.get(position).getPhone()));
+                Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + processingOrderDetailses.get(position).getPhone()));
                 // Without CALL_PHONE permission the tap does nothing, and no permission request is
                 // made.
                 if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                    activity.startActivity(callIntent1);
+                    activity.startActivity(callIntent);
                 }
             }
         });
